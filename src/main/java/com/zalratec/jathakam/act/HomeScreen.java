@@ -60,7 +60,7 @@ public class HomeScreen extends BaseActivity {
         coordinatorLayout = (CoordinatorLayout) findViewById(R.id.coordinatorLayout);
         // Runs on every creation of this screen, including the one started by restartActivity.
         requestStoragePermission();
-        f().a(getResources().getString(R.string.app_name));
+        getSupportActionBar().setTitle(getResources().getString(R.string.app_name));
         try {
             // force the overflow menu even on devices with a hardware menu key
             ViewConfiguration config = ViewConfiguration.get(this);
@@ -84,7 +84,7 @@ public class HomeScreen extends BaseActivity {
 
         // The language prompt appears only when no language was saved and LANGUAGE_PROMPT_STATE is
         // still -1.
-        if (!AppUtils.isLanguageChosen(this) && AppConstants.LANGUAGE_PROMPT_STATE == -1) {
+        if (!AppUtils.isLanguageSaved(this) && AppConstants.LANGUAGE_PROMPT_STATE == -1) {
             promptLanguageChoice();
         }
     }
@@ -226,7 +226,7 @@ public class HomeScreen extends BaseActivity {
 
             case R.id.all_astrosage_articales:
                 if (AppUtils.isConnectedWithInternet(this)) {
-                    AppUtils.openArticles(this);
+                    AppUtils.openAllArticles(this);
                 } else {
                     AppUtils.showSnackBar(this,coordinatorLayout,getResources().getString(R.string.internet_is_not_working));
                 }

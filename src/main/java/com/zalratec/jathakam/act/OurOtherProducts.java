@@ -60,8 +60,8 @@ public class OurOtherProducts extends BaseActivity {
             public void onReceivedError(WebView view, int errorCode,
                                         String description, String failingUrl) {
                 // Handle the error
-                if (AppUtils.isNetworkAvailable(activity) == false)
-                    AppUtils.showSnackbar(OurOtherProducts.this, coordinatorLayout, getResources().getString(R.string.internet_is_not_working));
+                if (AppUtils.isConnectedWithInternet(activity) == false)
+                    AppUtils.showSnackBar(OurOtherProducts.this, coordinatorLayout, getResources().getString(R.string.internet_is_not_working));
                 // Loading a blank page replaces the WebView's built-in error page. This happens
                 // whether or not the network is down.
                 webView.loadUrl("about:blank");
@@ -75,7 +75,14 @@ public class OurOtherProducts extends BaseActivity {
                 return true;
             }
         });
-        webView.loadUrl(AppConstants.OTHER_PRODUCTS_URL);
+        webView.loadUrl(pageUrl());
+    }
+
+    /**
+     * The page this screen opens with.
+     */
+    String pageUrl() {
+        return AppConstants.OTHER_PRODUCTS_URL;
     }
 
     public boolean onCreateOptionsMenu(Menu menu) {
@@ -124,11 +131,11 @@ public class OurOtherProducts extends BaseActivity {
                 return false;
             case R.id.astro_shop:
                 webView.loadUrl("http://www.shop-portal.example/mobile/products.asp?src=10&utm_source=app&utm_medium=icon&utm_campaign=ks-home-icons");
-                AppUtils.trackEvent(null, "SCREEN","WebView-Screen","Open-Astroshop",0L);
+                AppUtils.sendAnalyticsEvent(null, "SCREEN","WebView-Screen","Open-Astroshop",0L);
                 return false;
             case R.id.ask_astrologer:
                 webView.loadUrl("http://www.shop-portal.example/mobile/astrologers.asp?src=10&utm_source=app&utm_medium=icon&utm_campaign=ks-home-icons");
-                AppUtils.trackEvent(null, "SCREEN","WebView-Screen","Open-Ask-Our-Astrologer",0L);
+                AppUtils.sendAnalyticsEvent(null, "SCREEN","WebView-Screen","Open-Ask-Our-Astrologer",0L);
                 return false;
             case R.id.our_products:
                 // Starts another instance of this same activity on top of the current one.

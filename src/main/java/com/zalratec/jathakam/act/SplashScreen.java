@@ -42,7 +42,7 @@ public class SplashScreen extends Activity {
 
     private void openHomeScreen() {
         // Read before starting the home screen so it opens in the saved language.
-        AppConstants.languageCode = AppUtils.getSavedLanguage(SplashScreen.this);
+        AppConstants.languageCode = AppUtils.getLanguageCode(SplashScreen.this);
         // CLEAR_TOP removes any existing activities above the home screen, so it opens as a fresh
         // entry.
         startActivity(new Intent(getApplicationContext(), HomeScreen.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP));
@@ -97,13 +97,13 @@ public class SplashScreen extends Activity {
         // is saved.
         if (AppUtils.isLanguageSaved(SplashScreen.this) == false) {
             if (AppConstants.DEFAULT_LANGUAGE == AppConstants.FIRST_LANGUAGE) {
-                AppUtils.saveLanguage((Context) SplashScreen.this, AppConstants.FIRST_LANGUAGE);
+                AppUtils.saveLanguageCode((Context) SplashScreen.this, AppConstants.FIRST_LANGUAGE);
             } else if (AppConstants.DEFAULT_LANGUAGE == AppConstants.SECOND_LANGUAGE) {
-                AppUtils.saveLanguage((Context) SplashScreen.this, AppConstants.SECOND_LANGUAGE);
+                AppUtils.saveLanguageCode((Context) SplashScreen.this, AppConstants.SECOND_LANGUAGE);
             } else if (AppConstants.DEFAULT_LANGUAGE == AppConstants.THIRD_LANGUAGE) {
-                AppUtils.saveLanguage((Context) SplashScreen.this, AppConstants.THIRD_LANGUAGE);
+                AppUtils.saveLanguageCode((Context) SplashScreen.this, AppConstants.THIRD_LANGUAGE);
             } else if (AppConstants.DEFAULT_LANGUAGE == AppConstants.FOURTH_LANGUAGE) {
-                AppUtils.saveLanguage((Context) SplashScreen.this, AppConstants.FOURTH_LANGUAGE);
+                AppUtils.saveLanguageCode((Context) SplashScreen.this, AppConstants.FOURTH_LANGUAGE);
             }
 
         }

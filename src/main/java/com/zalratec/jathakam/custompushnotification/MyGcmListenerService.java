@@ -5,7 +5,7 @@ import android.app.PendingIntent;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.a.aa;
+import android.support.v4.app.NotificationCompat;
 
 import com.google.android.gms.gcm.GcmListenerService;
 import com.zalratec.jathakam.R;
@@ -23,18 +23,18 @@ public class MyGcmListenerService extends GcmListenerService {
 
     private void showNotification(String title, String message, String link) {
 
-        aa.c mbuilder = new aa.c(this).a(true).a(title)
-                .a(R.drawable.notification_icon)
-                .a(new aa.b().a(message))
-                .b(message);
+        NotificationCompat.Builder mbuilder = new NotificationCompat.Builder(this).setAutoCancel(true).setContentTitle(title)
+                .setSmallIcon(R.drawable.notification_icon)
+                .setStyle(new NotificationCompat.BigTextStyle().bigText(message))
+                .setContentText(message);
         NotificationManager mNotifyMgr = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         Intent notificationIntent = new Intent(Intent.ACTION_VIEW);
         notificationIntent.setData(Uri.parse(link));
         PendingIntent contentIntent = PendingIntent.getActivity(this, 0,
                 notificationIntent, PendingIntent.FLAG_CANCEL_CURRENT);
-        mbuilder.a(contentIntent);
+        mbuilder.setContentIntent(contentIntent);
 
-        mNotifyMgr.notify(String.valueOf(System.currentTimeMillis()) , 1, mbuilder.a());
+        mNotifyMgr.notify(String.valueOf(System.currentTimeMillis()) , 1, mbuilder.build());
 
     }
 

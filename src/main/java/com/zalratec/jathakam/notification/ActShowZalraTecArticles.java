@@ -51,7 +51,7 @@ public class ActShowZalraTecArticles extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         AppConstants.LANGUAGE_CODE = AppUtils.getLanguageCode(this);
-        AppUtils.applyLanguage(getBaseContext());
+        AppUtils.setAppLocale(getBaseContext());
         loadingMessage = getResources().getString(R.string.loading);
         setContentView(R.layout.lay_astrosage_article_notification);
         coordinatorLayout = (CoordinatorLayout) findViewById(R.id.coordinatorLayout);
@@ -140,7 +140,7 @@ public class ActShowZalraTecArticles extends BaseActivity {
 
             public void onReceivedError(WebView view, int errorCode,
                                         String description, String failingUrl) {
-                if (!AppUtils.isNetworkAvailable(activity)) {
+                if (!AppUtils.isConnectedWithInternet(activity)) {
                     AppUtils
                             .showSnackBar(ActShowZalraTecArticles.this,
                                     coordinatorLayout, getResources().getString(R.string.internet_is_not_working));
@@ -223,6 +223,8 @@ public class ActShowZalraTecArticles extends BaseActivity {
     }
 
     private void updateTitle(String title) {
+        getSupportActionBar().setTitle(title);
+        getSupportActionBar().setSubtitle(subtitle);
     }
 
     private void refreshAdView() {
@@ -274,7 +276,7 @@ public class ActShowZalraTecArticles extends BaseActivity {
                 break;
 
             case R.id.rashiphal:
-                if (AppUtils.isNetworkAvailable(this)) {
+                if (AppUtils.isConnectedWithInternet(this)) {
                     intent = new Intent(this, SubScreen.class);
                     Bundle bundle = new Bundle();
                     if (AppConstants.LANGUAGE_CODE == AppConstants.HINDI_LANGUAGE_CODE) {
@@ -300,7 +302,7 @@ public class ActShowZalraTecArticles extends BaseActivity {
                 break;
 
             case R.id.new_match:
-                if (AppUtils.isNetworkAvailable(this)) {
+                if (AppUtils.isConnectedWithInternet(this)) {
                     intent = new Intent(this, SubScreen.class);
                     Bundle bundle = new Bundle();
                     if (AppConstants.LANGUAGE_CODE == AppConstants.HINDI_LANGUAGE_CODE) {
@@ -325,7 +327,7 @@ public class ActShowZalraTecArticles extends BaseActivity {
 
                 break;
             case R.id.goto_kundli:
-                if (AppUtils.isNetworkAvailable(this)) {
+                if (AppUtils.isConnectedWithInternet(this)) {
                     intent = new Intent(this, SubScreen.class);
                     Bundle bundle = new Bundle();
                     if (AppConstants.LANGUAGE_CODE == AppConstants.HINDI_LANGUAGE_CODE) {
@@ -361,7 +363,7 @@ public class ActShowZalraTecArticles extends BaseActivity {
                 break;
 
             case R.id.ask_astrologer:
-                if (AppUtils.isNetworkAvailable(this)) {
+                if (AppUtils.isConnectedWithInternet(this)) {
                     webView.loadUrl("http://www.consult-shop.example/mobile/astrologers.asp?src=10&utm_source=app&utm_medium=icon&utm_campaign=ks-home-icons");
 
                     // Google analytics event
@@ -379,7 +381,7 @@ public class ActShowZalraTecArticles extends BaseActivity {
 
                 break;
             case R.id.astro_shop:
-                if (AppUtils.isNetworkAvailable(this)) {
+                if (AppUtils.isConnectedWithInternet(this)) {
                     webView.loadUrl("http://www.consult-shop.example/mobile/products.asp?src=10&utm_source=app&utm_medium=icon&utm_campaign=ks-home-icons");
 
                     // Google analytics event

@@ -8,7 +8,7 @@ public class BroadcastAstrosageTutorialArticle extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-
+        context.startService(new Intent(context, LearnAstrologyArticleNotificationService.class));
     }
 
 }
