@@ -35,6 +35,7 @@ public class AppUtils {
 
     private static final String LANGUAGE_KEY = "LANGUAGE_CODE";
     private static final String REGISTRATION_ID_KEY = "REGISTRATION_ID";
+    private static final String SERVER_LANGUAGE_KEY = "SERVER_LANGUAGE";
     private static final String STORAGE_SETTING_KEY = "STORAGE_PERMISSTION_SETTING";
     public static final String NOTIFICATION_CHOICE_KEY = "NOTIFICATION_CHOICE";
     /**
@@ -100,10 +101,14 @@ public class AppUtils {
     }
 
     /**
-     * The language of the locale the given context shows.
+     * The language code the push server holds for this install, "" before it holds one.
      */
     public static String getCurrentLanguage(Context context) {
-        return context.getResources().getConfiguration().locale.getLanguage();
+        return preferences(context).getString(SERVER_LANGUAGE_KEY, "");
+    }
+
+    static void saveServerLanguage(Context context, int languageCode) {
+        preferences(context).edit().putString(SERVER_LANGUAGE_KEY, String.valueOf(languageCode)).commit();
     }
 
     /**

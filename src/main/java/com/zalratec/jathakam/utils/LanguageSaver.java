@@ -19,7 +19,7 @@ public class LanguageSaver {
      * Sends a new registration id with its language code.
      */
     public void save(Context context, String registrationId, int languageCode) {
-        send("regid=" + encode(registrationId) + "&lang=" + languageCode);
+        send(context, "regid=" + encode(registrationId) + "&lang=" + languageCode, languageCode);
     }
 
     /**
@@ -29,7 +29,7 @@ public class LanguageSaver {
     public void saveLanguage(Context context, String currentLanguage, int languageCode) {
         String registrationId = AppUtils.getRegistrationId(context);
         if (registrationId.length() == 0) return;
-        send("regid=" + encode(registrationId) + "&oldlang=" + encode(currentLanguage) + "&lang=" + languageCode);
+        send(context, "regid=" + encode(registrationId) + "&oldlang=" + encode(currentLanguage) + "&lang=" + languageCode, languageCode);
     }
 
     private static String encode(String value) {
@@ -40,7 +40,11 @@ public class LanguageSaver {
         }
     }
 
-    private void send(final String form) {
+    /**
+     * Posts the form and, once the server took it, stores the language code it now holds, which
+     * AppUtils.getCurrentLanguage reads.
+     */
+    private void send(final Context context, final String form, final int languageCode) {
         new Thread(new Runnable() {
             public void run() {
                 try {
@@ -50,7 +54,9 @@ public class LanguageSaver {
                     OutputStream out = connection.getOutputStream();
                     out.write(form.getBytes("UTF-8"));
                     out.close();
-                    Log.i("LanguageSaver", "push server answered " + connection.getResponseCode());
+                    if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
+                        AppUtils.saveServerLanguage(context, languageCode);
+                    }
                     connection.disconnect();
                 } catch (IOException e) {
                     Log.e("LanguageSaver", "push server not reached: " + e);
