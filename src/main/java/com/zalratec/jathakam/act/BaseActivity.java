@@ -1,7 +1,7 @@
 package com.zalratec.jathakam.act;
 
+import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 
 import com.google.android.gms.ads.AdRequest;
