@@ -44,9 +44,7 @@ public class LanguageTest {
     public void startPushServer() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         BaseActivity.bannerAdView = null;
-        server = PushServer.start(0);
-        AppConstants.GCM_SERVER_URL = "http://127.0.0.1:" + server.getAddress().getPort() + "/GCM/GCMServices.aspx";
-        PushServer.LANGUAGES.clear();
+        server = TestSupport.startPushServer();
     }
 
     @After

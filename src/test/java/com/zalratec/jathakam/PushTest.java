@@ -38,9 +38,7 @@ public class PushTest {
 
     @Before
     public void startPushServer() throws Exception {
-        server = PushServer.start(0);
-        AppConstants.GCM_SERVER_URL = "http://127.0.0.1:" + server.getAddress().getPort() + "/GCM/GCMServices.aspx";
-        PushServer.LANGUAGES.clear();
+        server = TestSupport.startPushServer();
     }
 
     @After

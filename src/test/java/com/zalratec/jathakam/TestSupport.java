@@ -8,9 +8,15 @@ import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.sun.net.httpserver.HttpServer;
+import com.zalratec.jathakam.utils.AppConstants;
+
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
 import java.util.function.BooleanSupplier;
+
+import pushserver.PushServer;
 
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -38,6 +44,16 @@ class TestSupport {
     static void press(Dialog dialog, int button) {
         ((AlertDialog) dialog).getButton(button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Starts the push server's stand-in, empty, and points the app at it.
+     */
+    static HttpServer startPushServer() throws IOException {
+        HttpServer server = PushServer.start(0);
+        AppConstants.GCM_SERVER_URL = "http://127.0.0.1:" + server.getAddress().getPort() + "/GCM/GCMServices.aspx";
+        PushServer.LANGUAGES.clear();
+        return server;
     }
 
     static void goOffline() {
