@@ -1,10 +1,12 @@
 package com.zalratec.jathakam;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.webkit.GeolocationPermissions;
 import android.webkit.WebView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -26,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowWebView;
 
 import static org.junit.Assert.assertEquals;
@@ -97,6 +100,15 @@ public class WebScreensTest {
             assertTrue(web.getWebViewClient().shouldOverrideUrlLoading(webView, route[0]));
             assertEquals(route[1], web.getLastLoadedUrl());
         }
+        String[] answer = new String[1];
+        GeolocationPermissions.Callback callback = (origin, allow, retain) -> answer[0] = origin + " " + allow + " " + retain;
+        web.getWebChromeClient().onGeolocationPermissionsShowPrompt("http://a.example", callback);
+        assertNull(answer[0]);
+        TestSupport.press(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_NEGATIVE);
+        assertEquals("http://a.example false false", answer[0]);
+        web.getWebChromeClient().onGeolocationPermissionsShowPrompt("http://a.example", callback);
+        TestSupport.press(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
+        assertEquals("http://a.example true false", answer[0]);
 
         LinearLayout advtLayout = article.findViewById(R.id.advtLayout);
         assertTrue(advtLayout.getChildAt(0) instanceof AdView);

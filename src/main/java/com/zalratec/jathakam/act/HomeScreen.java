@@ -484,9 +484,10 @@ public class HomeScreen extends BaseActivity {
                                 //Google Analytics Tracking
                                 AppUtils.sendAnalyticsEvent(null, "SCREEN","Open-Choose-Language","Choose-Hindi",0);
                             } else {
-                                // When Hindi is unavailable the constants stay as they were, and
-                                // applyLanguage and the restart below still run.
+                                // When Hindi is unavailable nothing changes and the screen stays,
+                                // so the warning is seen.
                                 AppUtils.showSnackBar(HomeScreen.this,coordinatorLayout,"Sorry, Your device does not support Hindi!");
+                                return;
                             }
                         }
                         else if(selectedLanguage == 3) {
@@ -499,8 +500,7 @@ public class HomeScreen extends BaseActivity {
                             AppUtils.sendAnalyticsEvent(null, "SCREEN","Open-Choose-Language","Choose-BANGLA",0);
                         }
 
-                        // Runs on every Choose press, after the branch above has set
-                        // LANGUAGE_CODE.
+                        // Runs after the branch above has set LANGUAGE_CODE.
                         applyLanguage(AppConstants.LANGUAGE_CODE);
                         // Recreating the screen reloads all strings under the new locale.
                         restartActivity(); // to apply changes

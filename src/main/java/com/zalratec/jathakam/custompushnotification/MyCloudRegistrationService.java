@@ -80,7 +80,7 @@ public class MyCloudRegistrationService extends Service {
 							MyCloudRegistrationService.this);
 					AppUtils.subscribeToTopic(registrationId, "Jathakam_V3", MyCloudRegistrationService.this);
 				} catch (Exception e) {
-					Log.e("Exception", e.getMessage());
+					Log.e("Exception", String.valueOf(e.getMessage()));
 				}
 				AppUtils.saveIntPreference(getApplicationContext(),
 						AppConstants.REGISTRATION_TYPE_KEY, 1);

@@ -23,7 +23,7 @@ public class MyInstanceIDListenerService extends InstanceIDListenerService {
 			Intent intent = new Intent(this, MyCloudRegistrationService.class);
 			startService(intent);
 		} catch (Exception e) {
-			Log.e("Exception", e.getMessage());
+			Log.e("Exception", String.valueOf(e.getMessage()));
 		}
 
 	}

@@ -1,6 +1,8 @@
 package com.zalratec.jathakam.notification;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Build;
@@ -111,9 +113,16 @@ public class ActShowZalraTecArticles extends BaseActivity {
         webView.getSettings().setGeolocationEnabled(true);
         webView.setWebChromeClient(new WebChromeClient() {
 
-            public void onGeolocationPermissionsShowPrompt(String origin,
-                                                           GeolocationPermissions.Callback callback) {
-                callback.invoke(origin, true, true);
+            public void onGeolocationPermissionsShowPrompt(final String origin,
+                                                           final GeolocationPermissions.Callback callback) {
+                // Asks the user each time; the answer is not retained.
+                DialogInterface.OnClickListener answer = new DialogInterface.OnClickListener() {
+                    public void onClick(DialogInterface dialog, int which) {
+                        callback.invoke(origin, which == DialogInterface.BUTTON_POSITIVE, false);
+                    }
+                };
+                new AlertDialog.Builder(activity).setMessage(origin + " wants to use your location.")
+                        .setPositiveButton("Allow", answer).setNegativeButton("Deny", answer).show();
                 super.onGeolocationPermissionsShowPrompt(origin, callback);
             }
 

@@ -8,7 +8,6 @@ import android.app.Service;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.IBinder;
-import android.text.TextUtils;
 import android.util.Log;
 import android.widget.RemoteViews;
 
@@ -45,13 +44,14 @@ public class LearnAstrologyArticleNotificationService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         super.onStartCommand(intent, flags, startId);
         notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
 
             @Override
             public void run() {
 
                 fetchAndNotify();
+                timer.cancel();
             }
         }, 30L);
 
@@ -92,7 +92,7 @@ public class LearnAstrologyArticleNotificationService extends Service {
                     @SuppressWarnings("deprecation")
                     Notification notification = new Notification(
                             R.drawable.notification_icon,
-                            TextUtils.htmlEncode(list.get(0).getTitle().toString()), System.currentTimeMillis());
+                            list.get(0).getTitle().toString(), System.currentTimeMillis());
 
                     notification.flags = Notification.FLAG_AUTO_CANCEL;
                     RemoteViews customNotificationView = new RemoteViews(
@@ -115,7 +115,7 @@ public class LearnAstrologyArticleNotificationService extends Service {
 
             }
         } catch (Exception e) {
-            Log.d("LEARN_ASTROLOGY_ARTICLE_FEED_ERROR", e.getMessage());
+            Log.d("LEARN_ASTROLOGY_ARTICLE_FEED_ERROR", String.valueOf(e.getMessage()));
             e.printStackTrace();
         }
         stopSelf();
