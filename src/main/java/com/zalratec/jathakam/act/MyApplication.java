@@ -46,9 +46,9 @@ public class MyApplication extends Application {
             analytics.enableAutoActivityReports(this);
             Tracker tracker;
             tracker = analytics.newTracker("UA-XXXXXXXX-X");
-            tracker.a(true);
-            tracker.c(true);
-            tracker.b(true);
+            tracker.enableExceptionReporting(true);
+            tracker.enableAdvertisingIdCollection(true);
+            tracker.enableAutoActivityTracking(true);
 
             trackers.put(trackerId, tracker);
         }
@@ -81,7 +81,7 @@ public class MyApplication extends Application {
         // Built with the application context and loaded at startup, before any screen asks for it.
         adView   = new AdView(getApplicationContext());
         adView.setAdUnitId(AppConstants.AD_UNIT_ID);
-        adView.setAdSize(AdSize.e);
+        adView.setAdSize(AdSize.BANNER);
         AdRequest adRequest = new AdRequest.Builder()
                 .build();
         adView.loadAd(adRequest);
