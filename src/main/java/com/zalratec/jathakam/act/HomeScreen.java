@@ -463,7 +463,7 @@ public class HomeScreen extends BaseActivity {
                             AppConstants.LANGUAGE_CODE = AppConstants.TAMIL;
                             Locale locale = new Locale("TA");
                             MyApplication.getInstance().setLocale(locale);
-                            AppUtils.saveLanguageCode((Context) HomeScreen.this, AppConstants.LANGUAGE_CODE);
+                            AppUtils.saveLanguageCode(HomeScreen.this, AppConstants.LANGUAGE_CODE);
                             //Google Analytics Tracking
                             AppUtils.sendAnalyticsEvent(null, "SCREEN","Open-Choose-Language","Choose-TAMIL",0);
                         } else if(selectedLanguage == 0) {
@@ -471,7 +471,7 @@ public class HomeScreen extends BaseActivity {
                             AppConstants.LANGUAGE_CODE = AppConstants.ENGLISH;
                             Locale locale = new Locale("EN");
                             MyApplication.getInstance().setLocale(locale);
-                            AppUtils.saveLanguageCode((Context) HomeScreen.this, AppConstants.LANGUAGE_CODE);
+                            AppUtils.saveLanguageCode(HomeScreen.this, AppConstants.LANGUAGE_CODE);
                             //Google Analytics Tracking
                             AppUtils.sendAnalyticsEvent(null, "SCREEN","Open-Choose-Language","Choose-English",0);
                         } else if(selectedLanguage == 1) {
@@ -480,7 +480,7 @@ public class HomeScreen extends BaseActivity {
                                 AppConstants.LANGUAGE_CODE = AppConstants.HINDI;
                                 Locale locale = new Locale("HI");
                                 MyApplication.getInstance().setLocale(locale);
-                                AppUtils.saveLanguageCode((Context) HomeScreen.this, AppConstants.LANGUAGE_CODE);
+                                AppUtils.saveLanguageCode(HomeScreen.this, AppConstants.LANGUAGE_CODE);
                                 //Google Analytics Tracking
                                 AppUtils.sendAnalyticsEvent(null, "SCREEN","Open-Choose-Language","Choose-Hindi",0);
                             } else {
@@ -495,7 +495,7 @@ public class HomeScreen extends BaseActivity {
                             AppConstants.LANGUAGE_CODE = AppConstants.BANGLA;
                             Locale locale = new Locale("BN");
                             MyApplication.getInstance().setLocale(locale);
-                            AppUtils.saveLanguageCode((Context) HomeScreen.this, AppConstants.LANGUAGE_CODE);
+                            AppUtils.saveLanguageCode(HomeScreen.this, AppConstants.LANGUAGE_CODE);
                             //Google Analytics Tracking
                             AppUtils.sendAnalyticsEvent(null, "SCREEN","Open-Choose-Language","Choose-BANGLA",0);
                         }

@@ -1,7 +1,6 @@
 package com.zalratec.jathakam.act;
 
 import android.app.Application;
-import android.content.Context;
 import android.content.res.Configuration;
 
 import com.google.android.gms.ads.AdRequest;
@@ -42,10 +41,9 @@ public class MyApplication extends Application {
      */
     public synchronized Tracker getTracker(TrackerType trackerId) {
         if (!trackers.containsKey(trackerId)) {
-            GoogleAnalytics analytics = GoogleAnalytics.getInstance((Context) this);
+            GoogleAnalytics analytics = GoogleAnalytics.getInstance(this);
             analytics.enableAutoActivityReports(this);
-            Tracker tracker;
-            tracker = analytics.newTracker("UA-XXXXXXXX-X");
+            Tracker tracker = analytics.newTracker("UA-XXXXXXXX-X");
             tracker.enableExceptionReporting(true);
             tracker.enableAdvertisingIdCollection(true);
             tracker.enableAutoActivityTracking(true);

@@ -1,7 +1,6 @@
 package com.zalratec.jathakam.act;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -78,7 +77,7 @@ public class SplashScreen extends Activity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         // Must stay after requestWindowFeature, because requesting a window feature once content
         // is set throws.
-        setContentView((R.layout.activity_splash_screen));
+        setContentView(R.layout.activity_splash_screen);
         Date date = new Date();
         // Locale.ENGLISH keeps the year in ASCII digits whatever the device locale.
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy", Locale.ENGLISH);
@@ -97,13 +96,13 @@ public class SplashScreen extends Activity {
         // is saved.
         if (AppUtils.isLanguageSaved(SplashScreen.this) == false) {
             if (AppConstants.DEFAULT_LANGUAGE == AppConstants.FIRST_LANGUAGE) {
-                AppUtils.saveLanguageCode((Context) SplashScreen.this, AppConstants.FIRST_LANGUAGE);
+                AppUtils.saveLanguageCode(SplashScreen.this, AppConstants.FIRST_LANGUAGE);
             } else if (AppConstants.DEFAULT_LANGUAGE == AppConstants.SECOND_LANGUAGE) {
-                AppUtils.saveLanguageCode((Context) SplashScreen.this, AppConstants.SECOND_LANGUAGE);
+                AppUtils.saveLanguageCode(SplashScreen.this, AppConstants.SECOND_LANGUAGE);
             } else if (AppConstants.DEFAULT_LANGUAGE == AppConstants.THIRD_LANGUAGE) {
-                AppUtils.saveLanguageCode((Context) SplashScreen.this, AppConstants.THIRD_LANGUAGE);
+                AppUtils.saveLanguageCode(SplashScreen.this, AppConstants.THIRD_LANGUAGE);
             } else if (AppConstants.DEFAULT_LANGUAGE == AppConstants.FOURTH_LANGUAGE) {
-                AppUtils.saveLanguageCode((Context) SplashScreen.this, AppConstants.FOURTH_LANGUAGE);
+                AppUtils.saveLanguageCode(SplashScreen.this, AppConstants.FOURTH_LANGUAGE);
             }
 
         }
@@ -115,8 +114,7 @@ public class SplashScreen extends Activity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean value = false;
-        if ((keyCode == KeyEvent.KEYCODE_BACK)) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
 
             // cancel(true) interrupts the sleep, and a cancelled task skips onPostExecute, so the
             // home screen never opens.
@@ -126,7 +124,7 @@ public class SplashScreen extends Activity {
             finish();
             return true;
         }
-        return value;
+        return false;
     }
 
     class DelayTask extends AsyncTask<String, String, Void> {

@@ -131,8 +131,8 @@ public class ActShowZalraTecArticles extends BaseActivity {
                     progressBar.setVisibility(View.VISIBLE);
                     loadingText.setVisibility(View.VISIBLE);
                     progressLayout.setVisibility(View.VISIBLE);
-                    progressBar.setProgress(progress * 1);
-                    loadingText.setText(loadingMessage + progress + " " + "%");
+                    progressBar.setProgress(progress);
+                    loadingText.setText(loadingMessage + progress + " %");
                     if (progress == 100) {
                         progressBar.setVisibility(View.GONE);
 
