@@ -427,20 +427,20 @@ public class HomeScreen extends BaseActivity {
             langs = getResources().getStringArray(R.array.english);
         }
         // Positions follow the Choose handler: 0 English, 1 Hindi, 2 Tamil, 3 Bangla.
-        int selectedRadioButton = 0; // english
+        int selectedRadioButton = AppConstants.ENGLISH;
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
         String activeLanguage = getApplicationContext().getResources().getConfiguration().locale.getDisplayLanguage();
         // Compared against the display name of the current locale's language. A name not listed
         // leaves index 0.
         if (activeLanguage.equals("\u0ba4\u0bae\u0bbf\u0bb4\u0bcd")) {
-            selectedRadioButton = 2;
+            selectedRadioButton = AppConstants.TAMIL;
         } else if (activeLanguage.equals("English")) {
-            selectedRadioButton = 0;
+            selectedRadioButton = AppConstants.ENGLISH;
         } else if (activeLanguage.equals("\u0939\u093f\u0928\u094d\u0926\u0940")) {
-            selectedRadioButton = 1;
+            selectedRadioButton = AppConstants.HINDI;
         } else if (activeLanguage.equals("\u09ac\u09be\u0982\u09b2\u09be")) {
-            selectedRadioButton = 3;
+            selectedRadioButton = AppConstants.BANGLA;
         }
         // Reset on every open, so pressing Choose without touching the list reapplies the
         // preselected language.
@@ -458,7 +458,7 @@ public class HomeScreen extends BaseActivity {
                         // Each branch updates AppConstants, the app locale and the saved code.
                         // Locale lowercases the language, so new Locale("TA").getLanguage() gives
                         // "ta".
-                        if(selectedLanguage == 2) {
+                        if(selectedLanguage == AppConstants.TAMIL) {
                             AppConstants.LANGUAGE_TYPE = AppConstants.LANGUAGE_TYPE_DEFAULT;
                             AppConstants.LANGUAGE_CODE = AppConstants.TAMIL;
                             Locale locale = new Locale("TA");
@@ -466,7 +466,7 @@ public class HomeScreen extends BaseActivity {
                             AppUtils.saveLanguageCode(HomeScreen.this, AppConstants.LANGUAGE_CODE);
                             //Google Analytics Tracking
                             AppUtils.sendAnalyticsEvent(null, "SCREEN","Open-Choose-Language","Choose-TAMIL",0);
-                        } else if(selectedLanguage == 0) {
+                        } else if(selectedLanguage == AppConstants.ENGLISH) {
                             AppConstants.LANGUAGE_TYPE = AppConstants.LANGUAGE_TYPE_DEFAULT;
                             AppConstants.LANGUAGE_CODE = AppConstants.ENGLISH;
                             Locale locale = new Locale("EN");
@@ -474,7 +474,7 @@ public class HomeScreen extends BaseActivity {
                             AppUtils.saveLanguageCode(HomeScreen.this, AppConstants.LANGUAGE_CODE);
                             //Google Analytics Tracking
                             AppUtils.sendAnalyticsEvent(null, "SCREEN","Open-Choose-Language","Choose-English",0);
-                        } else if(selectedLanguage == 1) {
+                        } else if(selectedLanguage == AppConstants.HINDI) {
                             if (!isHindiUnsupported()) {
                                 AppConstants.LANGUAGE_TYPE = AppConstants.LANGUAGE_TYPE_HINDI;
                                 AppConstants.LANGUAGE_CODE = AppConstants.HINDI;
@@ -490,7 +490,7 @@ public class HomeScreen extends BaseActivity {
                                 return;
                             }
                         }
-                        else if(selectedLanguage == 3) {
+                        else if(selectedLanguage == AppConstants.BANGLA) {
                             AppConstants.LANGUAGE_TYPE = AppConstants.LANGUAGE_TYPE_DEFAULT;
                             AppConstants.LANGUAGE_CODE = AppConstants.BANGLA;
                             Locale locale = new Locale("BN");

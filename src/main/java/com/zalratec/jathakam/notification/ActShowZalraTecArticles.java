@@ -81,7 +81,7 @@ public class ActShowZalraTecArticles extends BaseActivity {
             } else {
                 articleUrl = "http://jyotish.stars-portal.example/?utm_source=app&utm_medium=icon&utm_campaign=ks-home-icons";
             }
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 articleUrl = "http://jyotish.stars-portal.example/?utm_source=app&utm_medium=icon&utm_campaign=ks-home-icons";
 
             }

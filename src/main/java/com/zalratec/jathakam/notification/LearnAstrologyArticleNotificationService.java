@@ -55,7 +55,7 @@ public class LearnAstrologyArticleNotificationService extends Service {
             }
         }, 30L);
 
-        return 1;
+        return START_STICKY;
     }
 
     private PendingIntent buildContentIntent(List<RssItem> list) {
