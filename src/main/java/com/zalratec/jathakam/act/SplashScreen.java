@@ -81,7 +81,7 @@ public class SplashScreen extends Activity {
         Date date = new Date();
         // Locale.ENGLISH keeps the year in ASCII digits whatever the device locale.
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy", Locale.ENGLISH);
-        String currentDateTimeString = sdf.format(date.getTime());
+        String currentYear = sdf.format(date.getTime());
         SpannableString ss = new SpannableString(getResources().getString(R.string.email));
         // The spans cover characters 0 to 6 and 6 to 26, so the email string must be at least 26
         // characters long or setSpan throws.
@@ -89,7 +89,7 @@ public class SplashScreen extends Activity {
         ss.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.cyan)), 6, 26, 0);
         emailText = (TextView) findViewById(R.id.txtemail);
         copyrightText = (TextView) findViewById(R.id.txtcopyright);
-        copyrightText.setText(getResources().getString(R.string.copyright_s).replace("$", currentDateTimeString));
+        copyrightText.setText(getResources().getString(R.string.copyright_s).replace("$", currentYear));
         emailText.setText(ss);
 
         // Runs only on first launch. If DEFAULT_LANGUAGE matches none of the four codes, nothing

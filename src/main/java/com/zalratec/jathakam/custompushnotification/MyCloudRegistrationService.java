@@ -63,7 +63,7 @@ public class MyCloudRegistrationService extends Service {
 	// Gets a token from InstanceID, falling back to the GoogleCloudMessaging registration
 	class RegisterTask extends AsyncTask<String, Void, Void> {
 		boolean succeeded = true;
-		int registrationState = 0;
+		int languageCode = AppConstants.ENGLISH;
 
 		@Override
 		protected Void doInBackground(String... params) {
@@ -109,7 +109,7 @@ public class MyCloudRegistrationService extends Service {
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
-			registrationState = AppUtils
+			languageCode = AppUtils
 					.getLanguageCode(MyCloudRegistrationService.this
 							.getApplicationContext());
 		}
@@ -120,7 +120,7 @@ public class MyCloudRegistrationService extends Service {
 			if (succeeded) {
 				LanguageSaver saver = new LanguageSaver();
 				saver.save(getApplicationContext(),
-						registrationId, registrationState);
+						registrationId, languageCode);
 			}
 		}
 	}

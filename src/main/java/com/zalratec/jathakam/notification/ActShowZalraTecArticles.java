@@ -66,16 +66,16 @@ public class ActShowZalraTecArticles extends BaseActivity {
         loadingText = (TextView) findViewById(R.id.tvLoading);
         Bundle bundle = getIntent().getExtras();
         if (AppConstants.LANGUAGE_CODE == AppConstants.HINDI_LANGUAGE_CODE) {
-            boolean styleHindi = true;
+            boolean hindiUnsupported = true;
             Locale locale[] = Locale.getAvailableLocales();
             for (int i = 0; i < locale.length; i++) {
                 String language = locale[i].getLanguage();
                 if (language.equalsIgnoreCase("hi")) {
-                    styleHindi = false;
+                    hindiUnsupported = false;
                 }
             }
 
-            if (styleHindi) {
+            if (hindiUnsupported) {
                 articleUrl = "http://astrology.stars-portal.example/?utm_source=app&utm_medium=icon&utm_campaign=ks-home-icons";
 
             } else {
@@ -162,43 +162,43 @@ public class ActShowZalraTecArticles extends BaseActivity {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
 
-                String Language = getApplicationContext().getResources()
+                String language = getApplicationContext().getResources()
                         .getConfiguration().locale.getDisplayLanguage();
 
                 if (url.contains("http://b.stars-portal.example/")) {
-                    if (Language.equals("\u0ba4\u0bae\u0bbf\u0bb4\u0bcd")) {
+                    if (language.equals("\u0ba4\u0bae\u0bbf\u0bb4\u0bcd")) {
                         view.loadUrl(AppConstants.NOTIFICATION_TAMIL_URL);
-                    } else if (Language.equals("English")) {
+                    } else if (language.equals("English")) {
                         view.loadUrl(AppConstants.NOTIFICATION_ENGLISH_URL);
-                    } else if (Language.equals("\u0939\u093f\u0928\u094d\u0926\u0940")) {
+                    } else if (language.equals("\u0939\u093f\u0928\u094d\u0926\u0940")) {
                         view.loadUrl(AppConstants.NOTIFICATION_HINDI_URL);
-                    } else if (Language.equals("\u09ac\u09be\u0982\u09b2\u09be")) {
+                    } else if (language.equals("\u09ac\u09be\u0982\u09b2\u09be")) {
                         view.loadUrl(AppConstants.NOTIFICATION_BANGALI_URL);
                     } else {
                         view.loadUrl(url);
                     }
 
                 } else if (url.contains("http://m.stars-portal.example/horoscopematching/")) {
-                    if (Language.equals("\u0ba4\u0bae\u0bbf\u0bb4\u0bcd")) {
+                    if (language.equals("\u0ba4\u0bae\u0bbf\u0bb4\u0bcd")) {
                         view.loadUrl(AppConstants.MATCHING_TAMIL_URL);
-                    } else if (Language.equals("English")) {
+                    } else if (language.equals("English")) {
                         view.loadUrl(AppConstants.MATCHING_ENGLISH_URL);
-                    } else if (Language.equals("\u0939\u093f\u0928\u094d\u0926\u0940")) {
+                    } else if (language.equals("\u0939\u093f\u0928\u094d\u0926\u0940")) {
                         view.loadUrl(AppConstants.MATCHING_HINDI_URL);
-                    } else if (Language.equals("\u09ac\u09be\u0982\u09b2\u09be")) {
+                    } else if (language.equals("\u09ac\u09be\u0982\u09b2\u09be")) {
                         view.loadUrl(AppConstants.MATCHING_BANGALA_URL);
                     } else {
                         view.loadUrl(url);
                     }
                 } else if (url.contains("http://www.stars-portal.example/horoscope/")
                         || url.contains("http://www.stars-portal.example/rashifal/")) {
-                    if (Language.equals("\u0ba4\u0bae\u0bbf\u0bb4\u0bcd")) {
+                    if (language.equals("\u0ba4\u0bae\u0bbf\u0bb4\u0bcd")) {
                         view.loadUrl(AppConstants.HOROSCOPE_TAMIL_URL);
-                    } else if (Language.equals("English")) {
+                    } else if (language.equals("English")) {
                         view.loadUrl(AppConstants.HOROSCOPE_ENGLISH_URL);
-                    } else if (Language.equals("\u0939\u093f\u0928\u094d\u0926\u0940")) {
+                    } else if (language.equals("\u0939\u093f\u0928\u094d\u0926\u0940")) {
                         view.loadUrl(AppConstants.HOROSCOPE_HINDI_URL);
-                    } else if (Language.equals("\u09ac\u09be\u0982\u09b2\u09be")) {
+                    } else if (language.equals("\u09ac\u09be\u0982\u09b2\u09be")) {
                         view.loadUrl(AppConstants.HOROSCOPE_BANGALI_URL);
                     } else {
                         view.loadUrl(url);

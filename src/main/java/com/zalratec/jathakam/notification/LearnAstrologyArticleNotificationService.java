@@ -78,9 +78,9 @@ public class LearnAstrologyArticleNotificationService extends Service {
             if (list != null) {
 
 
-                String articleId = list.get(0).getPubDate().toString().trim();
+                String pubDate = list.get(0).getPubDate().toString().trim();
 
-                Date date = new Date(articleId.trim());
+                Date date = new Date(pubDate.trim());
 
                 String articleIdDate = String.valueOf(date.getDate())
                         + String.valueOf(date.getMonth())
@@ -129,12 +129,12 @@ public class LearnAstrologyArticleNotificationService extends Service {
      */
     private void saveArticleId(String articleId) {
         String pref = "jAstrologyLearnArticlePref";
-        String ArticleId = "Article_Id";
+        String articleIdKey = "Article_Id";
 
         SharedPreferences sharedPrefs = getSharedPreferences(pref,
                 MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPrefs.edit();
-        editor.putString(ArticleId, articleId);
+        editor.putString(articleIdKey, articleId);
         editor.commit();
     }
 
@@ -146,11 +146,11 @@ public class LearnAstrologyArticleNotificationService extends Service {
     private boolean isArticleShown(String articleId) {
 
         String pref = "jAstrologyLearnArticlePref";
-        String ArticleId = "Article_Id";
+        String articleIdKey = "Article_Id";
 
         SharedPreferences sharedPreferences = getSharedPreferences(pref,
                 MODE_PRIVATE);
-        String articleShownId = sharedPreferences.getString(ArticleId, null);
+        String articleShownId = sharedPreferences.getString(articleIdKey, null);
         if (articleShownId == null) {
             return false;
         } else {
